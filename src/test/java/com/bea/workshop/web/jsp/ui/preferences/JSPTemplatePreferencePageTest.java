@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -47,6 +48,8 @@ public class JSPTemplatePreferencePageTest
       JSPTemplatePreferencePage.PREFERENCE_PAGE_ID, null, null));
     FileTemplateSelector selector = find(dialog.getShell(), FileTemplateSelector.class);
     assertEquals(VALUE_PREF_DEFAULT_JSP_TEMPLATE, selector.getSelectedTemplateID());
+    assertEquals("The template that new JSP files start from:",
+      find(selector.getParent(), Label.class).getText());
     assertEquals("com.bea.wlw.jsp.ui.default_jsp_template_properties_context",
       selector.getParent().getData("org.eclipse.ui.help"));
 
