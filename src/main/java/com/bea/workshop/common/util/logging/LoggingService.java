@@ -3,7 +3,6 @@ package com.bea.workshop.common.util.logging;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
-import org.osgi.framework.FrameworkUtil;
 
 /**
  * Writes problems to the Eclipse error log.
@@ -24,8 +23,7 @@ public final class LoggingService
    */
   public static void logException(Object source, Throwable exception)
   {
-    String pluginID = FrameworkUtil.getBundle(LoggingService.class).getSymbolicName();
     Platform.getLog(LoggingService.class).log(
-      new Status(IStatus.ERROR, pluginID, String.valueOf(source), exception));
+      new Status(IStatus.ERROR, LoggingService.class, String.valueOf(source), exception));
   }
 }

@@ -126,6 +126,7 @@ public abstract class TemplatePreferencesPropertyPage extends PropertyPage
     String templateID = _selector.getSelectedTemplateID();
     if (project != null)
       _handler.setUseProjectSettings(project, _useProjectSettings.getSelection());
+    // Nothing is selected when the stored id is none of the listed templates.
     if (templateID != null && project != null)
       _handler.setProjectPreferredTemplateID(project, templateID);
     else if (templateID != null)
