@@ -7,7 +7,6 @@ import com.bea.workshop.common.ui.palette.IPalette;
  */
 public abstract class PaletteContributor
 {
-  protected final String _id;
   protected final IPalette _palette;
 
   /**
@@ -18,7 +17,6 @@ public abstract class PaletteContributor
    */
   public PaletteContributor(String id, IPalette palette)
   {
-    _id = id;
     _palette = palette;
   }
 }

@@ -14,7 +14,7 @@ public final class WebDeployableArtifactUtil
   /**
    * The project folder that holds the web content.
    */
-  public static final String WEB_CONTENT = "WebContent";
+  private static final String WEB_CONTENT = "WebContent";
 
   private WebDeployableArtifactUtil()
   {
