@@ -71,8 +71,7 @@ public abstract class AbstractJSPPreferenceInitializer extends
     {
       WeakReference<IPropertyChangeListener> nextListener = _listeners.get(i);
 
-      IPropertyChangeListener listener = (IPropertyChangeListener) nextListener
-        .get();
+      IPropertyChangeListener listener = nextListener.get();
 
       if (listener != null)
         listener.propertyChange(event);
