@@ -46,9 +46,7 @@ public class JSPTemplatePreferencePage extends TemplatePreferencesPropertyPage
   protected String getHelpContextID() {
     // The context ID is the bundle's symbolic name with ".default_jsp_template_properties_context"
     // appended, so it changes if the bundle is renamed.
-    String helpID = JSPUIPlugin.getPluginID();
-    helpID = helpID.concat(".default_jsp_template_properties_context");
-    return helpID;
+    return JSPUIPlugin.getPluginID().concat(".default_jsp_template_properties_context");
   }
 
   /**
