@@ -28,7 +28,7 @@ public class JSPTextSelectionModuleArtifactAdapterTest
   @Test
   public void selectedNodeGivesTheWebResourceOfItsFile() throws Exception
   {
-    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j9");
+    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("webProject");
     project.create(null);
     project.open(null);
     project.getFolder("WebContent").create(true, true, null);
@@ -44,7 +44,7 @@ public class JSPTextSelectionModuleArtifactAdapterTest
     IModuleArtifact[] artifacts = ServerPlugin.getModuleArtifacts(node);
     assertEquals(new Path("index.jsp"), ((WebResource) artifacts[0]).getPath());
 
-    model.setBaseLocation("/j9/WebContent/missing.jsp");
+    model.setBaseLocation("/webProject/WebContent/missing.jsp");
     assertNull(ServerPlugin.getModuleArtifacts(node));
     assertNull(ServerPlugin.getModuleArtifacts(file));
     model.setBaseLocation(file.getFullPath().toString());

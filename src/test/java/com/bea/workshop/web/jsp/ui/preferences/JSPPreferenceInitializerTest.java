@@ -59,7 +59,7 @@ public class JSPPreferenceInitializerTest
   @Test
   public void projectTemplateWinsOnlyWhenSwitchedOn() throws Exception
   {
-    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j5");
+    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("projectSettings");
     project.create(null);
     project.open(null);
     ITemplateProjectPropertyHandler handler =

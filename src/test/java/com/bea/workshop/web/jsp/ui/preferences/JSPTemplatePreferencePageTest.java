@@ -65,7 +65,7 @@ public class JSPTemplatePreferencePageTest
   @Test
   public void propertyPageStoresTheProjectTemplate() throws Exception
   {
-    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j7");
+    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("propertyPage");
     project.create(null);
     project.open(null);
     PreferenceDialog dialog = open(PreferencesUtil.createPropertyDialogOn(null, project,

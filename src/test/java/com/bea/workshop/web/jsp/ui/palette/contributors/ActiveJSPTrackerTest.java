@@ -24,7 +24,7 @@ public class ActiveJSPTrackerTest
   @Test
   public void activeJSPFollowsTheActiveEditor() throws Exception
   {
-    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("j8");
+    IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("activeJSP");
     project.create(null);
     project.open(null);
     IFile a = create(project, "a.jsp");
@@ -36,7 +36,7 @@ public class ActiveJSPTrackerTest
     ActiveJSPTracker.addActiveJSPListener(listener);
     int[] refreshes = {0};
     IPalette palette = () -> refreshes[0]++;
-    ActiveJSPContributor contributor = new ActiveJSPContributor("j8", palette) {};
+    ActiveJSPContributor contributor = new ActiveJSPContributor("activeJSPContributor", palette) {};
 
     assertTrue(IDE.openEditor(page, a) instanceof StructuredTextEditor);
     assertEquals(a, ActiveJSPTracker.getActiveJSP());
